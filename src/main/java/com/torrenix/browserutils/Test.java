@@ -1,0 +1,11 @@
+package com.torrenix.browserutils;
+
+import com.torrenix.sysutils.KillProcess;
+
+public class Test {
+    
+    public static void main(String[] args) throws Exception {
+        KillProcess killPrcA = new KillProcess();      
+        killPrcA.killChrome();
+    }
+}
