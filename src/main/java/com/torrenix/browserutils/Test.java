@@ -5,7 +5,7 @@ import com.torrenix.sysutils.KillProcess;
 public class Test {
     
     public static void main(String[] args) throws Exception {
-        KillProcess killPrcA = new KillProcess();      
-        killPrcA.killChrome();
+        KillProcess killProcess = new KillProcess();      
+        killProcess.killChrome();
     }
 }
